@@ -1,0 +1,6 @@
+package com.lorsaren.jukeboxplus.data;
+
+public enum ListenMode {
+    CASQUE,
+    SALON
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.jukeboxplus.data;
+
+public enum PlaybackState {
+    STOPPED,
+    PLAYING,
+    PAUSED
+}

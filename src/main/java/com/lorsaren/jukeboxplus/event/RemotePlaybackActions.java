@@ -1,0 +1,103 @@
+package com.lorsaren.jukeboxplus.event;
+
+import com.lorsaren.jukeboxplus.data.JukeboxPlusData;
+import com.lorsaren.jukeboxplus.data.ListenMode;
+import com.lorsaren.jukeboxplus.data.PlaybackState;
+import com.lorsaren.jukeboxplus.network.AudioSequence;
+import com.lorsaren.jukeboxplus.network.ModPackets;
+import com.lorsaren.jukeboxplus.network.PlaybackAction;
+import com.lorsaren.jukeboxplus.network.RemoteAudioStopPayload;
+
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Playback actions issued remotely, without the jukebox menu. These mirror the
+ * in-menu actions but operate directly on the player's jukebox data.
+ */
+public final class RemotePlaybackActions {
+    private RemotePlaybackActions() { }
+
+    public static void apply(ServerPlayer player, JukeboxPlusData data, PlaybackAction action) {
+        if (action == PlaybackAction.TOGGLE_MODE) {
+            toggleListenMode(player, data);
+            return;
+        }
+
+        // Any other remote request switches to casque mode, stopping the
+        // current sound first if one is playing.
+        ensureCasqueMode(player, data);
+
+        switch (action) {
+            case PLAY -> {
+                boolean resuming = data.getState() == PlaybackState.PAUSED
+                        && data.getCurrentIndex() != -1;
+                if (data.getCurrentIndex() == -1 && !data.getDiscs().isEmpty()) {
+                    data.setCurrentIndex(0);
+                    data.setElapsedTicks(0);
+                    resuming = false;
+                }
+                if (data.getCurrentIndex() != -1) {
+                    if (resuming) PauseResumeSignal.send(player, data, true);
+                    data.setState(PlaybackState.PLAYING);
+                }
+            }
+            case PAUSE -> {
+                if (data.getState() == PlaybackState.PLAYING) {
+                    PauseResumeSignal.send(player, data, false);
+                    data.setState(PlaybackState.PAUSED);
+                }
+            }
+            case STOP -> {
+                if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
+                    ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
+                            net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                }
+                data.setState(PlaybackState.STOPPED);
+                data.setElapsedTicks(0);
+            }
+            case NEXT -> advance(player, data, 1);
+            case PREVIOUS -> advance(player, data, -1);
+            default -> { }
+        }
+    }
+
+    private static void ensureCasqueMode(ServerPlayer player, JukeboxPlusData data) {
+        if (data.getListenMode() == ListenMode.CASQUE) return;
+        if (data.getState() == PlaybackState.PLAYING) {
+            ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
+                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+        }
+        data.setListenMode(ListenMode.CASQUE);
+    }
+
+    private static void toggleListenMode(ServerPlayer player, JukeboxPlusData data) {
+        if (data.getState() == PlaybackState.PLAYING) {
+            ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
+                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+        }
+        data.setListenMode(data.getListenMode() == ListenMode.CASQUE
+                ? ListenMode.SALON : ListenMode.CASQUE);
+    }
+
+    private static void advance(ServerPlayer player, JukeboxPlusData data, int direction) {
+        List<ItemStack> discs = data.getDiscs();
+        if (discs.isEmpty()) return;
+        if (data.getState() == PlaybackState.PLAYING) {
+            ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
+                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+        }
+        int next;
+        if (data.isShuffle() && discs.size() > 1) {
+            next = JukeboxPlusData.pickRandomExcluding(discs.size(), data.getCurrentIndex());
+        } else {
+            int current = data.getCurrentIndex();
+            next = current == -1 ? 0 : Math.floorMod(current + direction, discs.size());
+        }
+        data.setCurrentIndex(next);
+        data.setState(PlaybackState.PLAYING);
+        data.setElapsedTicks(0);
+    }
+}
