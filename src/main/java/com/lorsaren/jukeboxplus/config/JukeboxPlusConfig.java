@@ -70,7 +70,7 @@ public final class JukeboxPlusConfig {
 
     private static Item resolveItem(String id, Item fallback) {
         ResourceLocation loc = ResourceLocation.tryParse(id);
-        Item item = loc != null ? ForgeRegistries.ITEMS.getValue(loc) : null;
+        Item item = loc != null && ForgeRegistries.ITEMS.containsKey(loc) ? ForgeRegistries.ITEMS.getValue(loc) : null;
         return item != null ? item : fallback;
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MenuProvider, for building and testing without the game.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+
+    Component getDisplayName();
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge's ChannelBuilder, for building and testing without the game.
+package net.minecraftforge.network;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class ChannelBuilder {
+
+    private final ResourceLocation name;
+    private int version;
+
+    private ChannelBuilder(ResourceLocation name) {
+        this.name = name;
+    }
+
+    public static ChannelBuilder named(ResourceLocation name) {
+        return new ChannelBuilder(name);
+    }
+
+    public ChannelBuilder networkProtocolVersion(int version) {
+        this.version = version;
+        return this;
+    }
+
+    public SimpleChannel simpleChannel() {
+        return new SimpleChannel(name, version);
+    }
+}
