@@ -80,6 +80,7 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
 
     /** Joins a server as that player: the server side joins, then this client's player and level are made. */
     public ServerPlayer connect(MinecraftServer server, String name) {
+        setScreen(null);
         ServerPlayer serverPlayer = server.getPlayerList().join(name);
         serverPlayer.connection.setClient(this);
         level = new ClientLevel(serverPlayer.level().dimension(), server.registryAccess());

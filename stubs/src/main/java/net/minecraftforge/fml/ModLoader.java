@@ -1,6 +1,13 @@
 // Stand-in for Forge's mod loader, for building and testing without the game.
 package net.minecraftforge.fml;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.EventBus;
@@ -21,6 +28,9 @@ public final class ModLoader {
         if (mod == null) {
             throw new IllegalArgumentException(modClass + " is not a @Mod class");
         }
+        if (!declared(mod.value())) {
+            throw new IllegalStateException("No META-INF/mods.toml declares the mod " + mod.value());
+        }
         FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(mod.value(), new EventBus());
         try {
             modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
@@ -35,5 +45,20 @@ public final class ModLoader {
             context.getModEventBus().post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options));
         }
         return context;
+    }
+
+    private static boolean declared(String modId) {
+        try {
+            for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                try (InputStream in = url.openStream()) {
+                    if (new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("modId=\"" + modId + "\"")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,0 +1,83 @@
+package com.lorsaren.jukeboxplus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.lorsaren.jukeboxplus.data.JukeboxPlusCapabilities;
+import com.lorsaren.jukeboxplus.data.JukeboxPlusData;
+import com.lorsaren.jukeboxplus.data.ListenMode;
+import com.lorsaren.jukeboxplus.data.PlaybackState;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
+
+class PayloadHandlerTest {
+
+    @TempDir
+    static Path gameDir;
+
+    private static TestGame withTwoDiscs() {
+        TestGame game = TestGame.start(gameDir);
+        game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_CAT));
+        game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_BLOCKS));
+        return game;
+    }
+
+    private static void clickText(TestGame game, String text) {
+        GuiGraphics.Text drawn = game.render().texts.stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
+        game.mc.screen.mouseClicked(drawn.x() + 1, drawn.y() + 1, 0);
+    }
+
+    @Test
+    void playButtonPlaysTheSelectedRow() {
+        TestGame game = withTwoDiscs();
+        game.openMenu();
+        clickText(game, "C418 - blocks");
+        game.click("Play");
+        JukeboxPlusData data = JukeboxPlusCapabilities.get(game.player);
+        assertEquals(1, data.getCurrentIndex());
+        assertEquals(PlaybackState.PLAYING, data.getState());
+    }
+
+    @Test
+    void renameTypedInTheScreenNamesTheDiscAndAnEmptyNameRemovesIt() {
+        TestGame game = withTwoDiscs();
+        game.openMenu();
+        clickText(game, "C418 - cat");
+        clickText(game, "New name...");
+        "Road trip".chars().forEach(c -> game.mc.screen.charTyped((char) c, 0));
+        game.click("Rename");
+        ItemStack disc = JukeboxPlusCapabilities.get(game.player).getDiscs().get(0);
+        assertEquals("Road trip", disc.getHoverName().getString());
+        game.tick(1);
+        assertEquals("Road trip", game.render().texts.stream().filter(t -> t.y() == game.render().texts.stream()
+                .filter(u -> u.text().equals("C418 - blocks")).findFirst().orElseThrow().y() - 12).findFirst().orElseThrow().text());
+        game.click("Rename");
+        assertFalse(JukeboxPlusCapabilities.get(game.player).getDiscs().get(0).has(DataComponents.CUSTOM_NAME));
+    }
+
+    @Test
+    void remoteNextWorksOnlyForAnUnlockedPlayer() {
+        TestGame game = withTwoDiscs();
+        JukeboxPlusData data = JukeboxPlusCapabilities.get(game.player);
+        game.mc.pressKey(GLFW.GLFW_KEY_PERIOD);
+        game.tick(2);
+        assertEquals("-1 STOPPED SALON", data.getCurrentIndex() + " " + data.getState() + " " + data.getListenMode());
+
+        data.setRemoteUnlocked(true);
+        game.mc.pressKey(GLFW.GLFW_KEY_PERIOD);
+        game.tick(2);
+        assertEquals("0 PLAYING CASQUE", data.getCurrentIndex() + " " + data.getState() + " " + data.getListenMode());
+        game.mc.pressKey(GLFW.GLFW_KEY_PERIOD);
+        game.tick(2);
+        assertEquals(1, data.getCurrentIndex());
+        assertEquals(ListenMode.CASQUE, data.getListenMode());
+    }
+}
