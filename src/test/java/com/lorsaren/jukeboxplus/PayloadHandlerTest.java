@@ -10,7 +10,6 @@ import com.lorsaren.jukeboxplus.data.PlaybackState;
 
 import java.nio.file.Path;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -30,16 +29,11 @@ class PayloadHandlerTest {
         return game;
     }
 
-    private static void clickText(TestGame game, String text) {
-        GuiGraphics.Text drawn = game.render().texts.stream().filter(t -> t.text().equals(text)).findFirst().orElseThrow();
-        game.mc.screen.mouseClicked(drawn.x() + 1, drawn.y() + 1, 0);
-    }
-
     @Test
     void playButtonPlaysTheSelectedRow() {
         TestGame game = withTwoDiscs();
         game.openMenu();
-        clickText(game, "C418 - blocks");
+        game.select("C418 - blocks");
         game.click("Play");
         JukeboxPlusData data = JukeboxPlusCapabilities.get(game.player);
         assertEquals(1, data.getCurrentIndex());
@@ -50,8 +44,8 @@ class PayloadHandlerTest {
     void renameTypedInTheScreenNamesTheDiscAndAnEmptyNameRemovesIt() {
         TestGame game = withTwoDiscs();
         game.openMenu();
-        clickText(game, "C418 - cat");
-        clickText(game, "New name...");
+        game.select("C418 - cat");
+        game.select("New name...");
         "Road trip".chars().forEach(c -> game.mc.screen.charTyped((char) c, 0));
         game.click("Rename");
         ItemStack disc = JukeboxPlusCapabilities.get(game.player).getDiscs().get(0);

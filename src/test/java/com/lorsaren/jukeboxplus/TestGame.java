@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -76,9 +77,9 @@ public final class TestGame {
         return mc.render(0, 0);
     }
 
-    /** Clicks the button drawn with that label. */
+    /** Clicks the button drawn with that label (the last drawn, on top: "Room mode" is also the status line). */
     public void click(String label) {
-        GuiGraphics.Text text = render().texts.stream().filter(t -> t.text().equals(label)).findFirst()
+        GuiGraphics.Text text = render().texts.stream().filter(t -> t.text().equals(label)).reduce((a, b) -> b)
                 .orElseThrow(() -> new AssertionError("No " + label + " on screen"));
         mc.screen.mouseClicked(text.x() + 1, text.y() + 1, 0);
         mc.screen.mouseReleased(text.x() + 1, text.y() + 1, 0);
@@ -87,5 +88,26 @@ public final class TestGame {
 
     public static List<String> chat(ServerPlayer player) {
         return player.messages.stream().map(Component::getString).toList();
+    }
+
+    /** Clicks the list row drawn with that disc name (selects it, or unselects it if it was selected). */
+    public void select(String name) {
+        GuiGraphics.Text row = render().texts.stream().filter(t -> t.text().endsWith(name)).findFirst().orElseThrow();
+        mc.screen.mouseClicked(row.x() + 1, row.y() + 1, 0);
+    }
+
+    /** Clicks the unlock button (it has no label). */
+    public void clickUnlock() {
+        mc.screen.mouseClicked(147, 257, 0);
+        mc.screen.mouseReleased(147, 257, 0);
+        tick(2);
+    }
+
+    public static int count(ServerPlayer player, Item item) {
+        int n = 0;
+        for (int i = 0; i < 36; i++) {
+            n += player.getInventory().getItem(i).is(item) ? player.getInventory().getItem(i).getCount() : 0;
+        }
+        return n;
     }
 }

@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 
 public class LocalPlayer extends net.minecraft.world.entity.player.Player {
 
@@ -26,8 +27,8 @@ public class LocalPlayer extends net.minecraft.world.entity.player.Player {
     /** Closes the menu here and tells the server. */
     @Override
     public void closeContainer() {
-        Minecraft mc = Minecraft.getInstance();
-        mc.getConnectedPlayer().getServer().execute(() -> mc.getConnectedPlayer().doCloseContainer());
+        ServerPlayer serverPlayer = Minecraft.getInstance().getConnectedPlayer();
+        serverPlayer.getServer().execute(serverPlayer::doCloseContainer);
         clientSideCloseContainer();
     }
 
