@@ -41,8 +41,4 @@ public final class DataResult<R> {
     public <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function) {
         return message == null ? function.apply(value) : error(message);
     }
-
-    public boolean isError() {
-        return message != null;
-    }
 }

@@ -8,10 +8,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().intValue();
     }
 
-    public byte getAsByte() {
-        return getAsNumber().byteValue();
-    }
-
     public String getAsString() {
         return toString();
     }

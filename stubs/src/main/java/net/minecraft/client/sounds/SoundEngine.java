@@ -12,11 +12,10 @@ import org.lwjgl.openal.ALCCapabilities;
 public class SoundEngine {
 
     private final SoundBufferLibrary soundBuffers = new SoundBufferLibrary();
-    private final long device;
-    private final long context;
 
     /** Opens the default OpenAL device and makes a context on it current. */
     public SoundEngine() {
+        long device;
         try {
             device = ALC10.alcOpenDevice((ByteBuffer) null);
         } catch (LinkageError e) {
@@ -26,17 +25,11 @@ public class SoundEngine {
             throw new IllegalStateException("Cannot open the default OpenAL device");
         }
         ALCCapabilities capabilities = ALC.createCapabilities(device);
-        context = ALC10.alcCreateContext(device, (IntBuffer) null);
+        long context = ALC10.alcCreateContext(device, (IntBuffer) null);
         if (context == 0L || !ALC10.alcMakeContextCurrent(context)) {
             ALC10.alcCloseDevice(device);
             throw new IllegalStateException("Cannot create an OpenAL context");
         }
         AL.createCapabilities(capabilities);
-    }
-
-    public void destroy() {
-        ALC10.alcMakeContextCurrent(0L);
-        ALC10.alcDestroyContext(context);
-        ALC10.alcCloseDevice(device);
     }
 }
