@@ -13,7 +13,6 @@ import com.lorsaren.jukeboxplus.network.RemoteAudioStartPayload;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.IntStream;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +21,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
-import org.lwjgl.openal.AL10;
 
 class RemoteHudTest {
     @TempDir
@@ -37,7 +35,7 @@ class RemoteHudTest {
     }
 
     static boolean sounding() {
-        return IntStream.range(1, 1000).anyMatch(AL10::alIsSource);
+        return AudioTest.src() != -1;
     }
 
     void unlockedWithCat() {
