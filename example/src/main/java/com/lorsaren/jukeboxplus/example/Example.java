@@ -40,6 +40,7 @@ public final class Example {
         mc.screen.mouseClicked(play.x() + 1, play.y() + 1, 0);
         for (int tick = 0; tick < 100; tick++) {
             mc.tick();
+            Thread.sleep(50);
         }
 
         System.out.println("Chat:");
