@@ -70,7 +70,7 @@ public class JukeboxPlaybackTicker {
         for (UUID listenerId : salonListening.keySet()) {
             if (!newSalonListening.containsKey(listenerId)) {
                 ServerPlayer listener = server.getPlayerList().getPlayer(listenerId);
-                if (listener != null) {
+                if (listener != null && !Boolean.TRUE.equals(casqueAudible.get(listenerId))) {
                     ModPackets.CHANNEL.send(
                             new RemoteAudioStopPayload(AudioSequence.next()),
                             PacketDistributor.PLAYER.with(listener)

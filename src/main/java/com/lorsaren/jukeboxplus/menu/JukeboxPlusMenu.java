@@ -159,11 +159,11 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
                 boolean startsNewSound = hasTarget && index != previous;
                 // Resume of the paused sound: resume it in place rather than
                 // replaying it.
-                boolean resuming = !hasTarget && data.getState() == PlaybackState.PAUSED
+                boolean resuming = !startsNewSound && data.getState() == PlaybackState.PAUSED
                         && previous != -1;
                 if (resuming) {
                     PauseResumeSignal.send(player, data, true);
-                } else {
+                } else if (startsNewSound) {
                     stopCurrentSoundIfPlaying(player);
                 }
                 if (hasTarget) {

@@ -116,4 +116,32 @@ class AudioTest {
         game.tick(1);
         assertEquals(gain, alGetSourcef(src(), AL_GAIN));
     }
+
+    @Test // Play again while playing keeps the disc sounding; Play on the paused, selected row resumes it
+    void playAgainAndPlayOnThePausedRowKeepTheDiscSounding() throws Exception {
+        game = TestGame.start(gameDir);
+        game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_CAT));
+        game.openMenu();
+        game.click("Play");
+        game.tickUntil(() -> src() != -1);
+        game.click("Play");
+        assertEquals(AL_PLAYING, alGetSourcei(src(), AL_SOURCE_STATE));
+        game.click("Pause");
+        game.select("C418 - cat");
+        game.click("Play");
+        assertEquals(AL_PLAYING, alGetSourcei(src(), AL_SOURCE_STATE));
+    }
+
+    @Test // Mode to Headphones while a disc plays in Room: the owner hears it on his headphones
+    void switchingToHeadphonesWhilePlayingInRoomRestartsItThere() throws Exception {
+        JukeboxPlusConfig.headphoneModeFreeForEveryone.set(true);
+        game = TestGame.start(gameDir);
+        game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_CAT));
+        game.openMenu();
+        game.click("Play");
+        game.tickUntil(() -> src() != -1);
+        game.click("Room mode");
+        game.tickUntil(() -> src() != -1);
+        assertEquals(List.of(AL_TRUE, AL_PLAYING), List.of(alGetSourcei(src(), AL_SOURCE_RELATIVE), alGetSourcei(src(), AL_SOURCE_STATE)));
+    }
 }
