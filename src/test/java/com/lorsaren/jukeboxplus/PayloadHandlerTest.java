@@ -46,12 +46,15 @@ class PayloadHandlerTest {
         game.openMenu();
         game.select("C418 - cat");
         game.select("New name...");
-        "Road trip".chars().forEach(c -> game.mc.screen.charTyped((char) c, 0));
+        "Road trip mixtape".chars().forEach(c -> {
+            game.mc.pressKey(Character.toUpperCase(c));
+            game.mc.screen.charTyped((char) c, 0);
+        });
         game.click("Rename");
         ItemStack disc = JukeboxPlusCapabilities.get(game.player).getDiscs().get(0);
-        assertEquals("Road trip", disc.getHoverName().getString());
+        assertEquals("Road trip mixtape", disc.getHoverName().getString());
         game.tick(1);
-        assertEquals("Road trip", game.render().texts.stream().filter(t -> t.y() == game.render().texts.stream()
+        assertEquals("Road trip mixtape", game.render().texts.stream().filter(t -> t.y() == game.render().texts.stream()
                 .filter(u -> u.text().equals("C418 - blocks")).findFirst().orElseThrow().y() - 12).findFirst().orElseThrow().text());
         game.click("Rename");
         assertFalse(JukeboxPlusCapabilities.get(game.player).getDiscs().get(0).has(DataComponents.CUSTOM_NAME));

@@ -1,6 +1,7 @@
 package com.lorsaren.jukeboxplus.client;
 
 import com.lorsaren.jukeboxplus.data.PlaybackState;
+import com.lorsaren.jukeboxplus.network.ClientPayloadHandler;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,7 @@ public final class ClientDisconnectHandler {
     @SubscribeEvent
     public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
         CustomAudioPlayer.stop();
+        ClientPayloadHandler.resetSequence();
         RemoteHudState.playing = false;
         RemoteHudState.trackName = "";
         RemoteHudState.discs = new ArrayList<>();

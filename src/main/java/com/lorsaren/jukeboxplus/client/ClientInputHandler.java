@@ -96,7 +96,9 @@ public class ClientInputHandler {
         Minecraft mc = Minecraft.getInstance();
         boolean inPauseFlow = mc.screen != null && mc.screen.isPauseScreen();
 
-        if (inPauseFlow == wasInPauseFlow) {
+        // Menu toujours ouvert : on reapplique (un appel en double est ignore), ce qui
+        // coupe aussi une piste lancee apres son ouverture.
+        if (inPauseFlow == wasInPauseFlow && !inPauseFlow) {
             return;
         }
         wasInPauseFlow = inPauseFlow;

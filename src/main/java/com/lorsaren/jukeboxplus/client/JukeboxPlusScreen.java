@@ -29,6 +29,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.JukeboxSong;
 import net.minecraftforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public class JukeboxPlusScreen extends AbstractContainerScreen<JukeboxPlusMenu> {
 
@@ -213,6 +214,7 @@ public class JukeboxPlusScreen extends AbstractContainerScreen<JukeboxPlusMenu> 
         super.render(guiGraphics, mouseX, mouseY, partialTick);
         renderUnlockButtonContent(guiGraphics);
         renderNowPlayingIcon(guiGraphics, mouseX, mouseY);
+        renderTooltip(guiGraphics, mouseX, mouseY);
     }
 
     /** Affiche en haut à droite le disque en lecture, avec son nom en tooltip au survol. */
@@ -248,6 +250,18 @@ public class JukeboxPlusScreen extends AbstractContainerScreen<JukeboxPlusMenu> 
             guiGraphics.renderItem(new ItemStack(JukeboxPlusConfig.resolveUnlockItem()),
                     x + font.width(price) + 3, iconY);
         }
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        // Pendant la saisie (recherche ou renommage), les touches vont au champ :
+        // la touche d'inventaire y tape une lettre au lieu de fermer l'écran.
+        EditBox typing = searchBox.canConsumeInput() ? searchBox : renameBox;
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE && typing.canConsumeInput()) {
+            typing.keyPressed(keyCode, scanCode, modifiers);
+            return true;
+        }
+        return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
     private void sendAction(PlaybackAction action, int index) {

@@ -251,6 +251,14 @@ public class JukeboxPlaybackTicker {
             UUID previousOwner = salonListening.get(listenerId);
             boolean alreadyHearingThisOwner = ownerId.equals(previousOwner);
 
+            // Un joueur garde ce qu'il entend : sa propre piste au casque, ou un autre salon
+            // encore actif. Le propriétaire, lui, entend toujours son propre salon.
+            if (Boolean.TRUE.equals(casqueAudible.get(listenerId))
+                    || (previousOwner != null && !alreadyHearingThisOwner && !listenerId.equals(ownerId)
+                    && salonAnchorOwners.containsValue(previousOwner))) {
+                continue;
+            }
+
             newSalonListening.put(listenerId, ownerId);
 
             if (!trackJustStarted && alreadyHearingThisOwner) {

@@ -58,7 +58,7 @@ public class RemoteAudioContinuityHandler {
                 return;
             }
 
-            if (data.getListenMode() == ListenMode.SALON) {
+            if (data.getListenMode() == ListenMode.SALON && !hasOwnCasqueTrack(player)) {
                 GlobalPos anchor = data.getLastJukeboxPos();
                 if (anchor != null && anchor.dimension().equals(player.level().dimension())) {
                     sendSalonStart(player, song, anchor);
@@ -66,6 +66,14 @@ public class RemoteAudioContinuityHandler {
                 }
             }
         }
+    }
+
+    /** Le joueur écoute sa propre piste au casque : un salon ne la remplace pas. */
+    private static boolean hasOwnCasqueTrack(ServerPlayer player) {
+        JukeboxPlusData data = JukeboxPlusCapabilities.get(player);
+        return data.getState() == PlaybackState.PLAYING
+                && data.getListenMode() == ListenMode.CASQUE
+                && data.isRemoteUnlocked();
     }
 
     private static void sendCasqueStart(ServerPlayer target, Holder<JukeboxSong> song) {

@@ -27,7 +27,7 @@ public final class RemotePlaybackActions {
         }
 
         // Any other remote request switches to casque mode, stopping the
-        // current sound first if one is playing.
+        // current sound first if one is playing or paused.
         ensureCasqueMode(player, data);
 
         switch (action) {
@@ -66,7 +66,7 @@ public final class RemotePlaybackActions {
 
     private static void ensureCasqueMode(ServerPlayer player, JukeboxPlusData data) {
         if (data.getListenMode() == ListenMode.CASQUE) return;
-        if (data.getState() == PlaybackState.PLAYING) {
+        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
                     net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
         }
@@ -74,7 +74,7 @@ public final class RemotePlaybackActions {
     }
 
     private static void toggleListenMode(ServerPlayer player, JukeboxPlusData data) {
-        if (data.getState() == PlaybackState.PLAYING) {
+        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
                     net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
         }
@@ -85,7 +85,7 @@ public final class RemotePlaybackActions {
     private static void advance(ServerPlayer player, JukeboxPlusData data, int direction) {
         List<ItemStack> discs = data.getDiscs();
         if (discs.isEmpty()) return;
-        if (data.getState() == PlaybackState.PLAYING) {
+        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
                     net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
         }

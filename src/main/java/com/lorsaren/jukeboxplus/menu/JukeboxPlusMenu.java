@@ -140,9 +140,9 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
 
     // --- Actions -----------------------------------------------------------
 
-    /** Tells the client to stop the current sound, if one is playing. */
+    /** Tells the client to stop the current sound, if one is playing or paused. */
     private void stopCurrentSoundIfPlaying(ServerPlayer player) {
-        if (data.getState() == PlaybackState.PLAYING) {
+        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(
                     new RemoteAudioStopPayload(AudioSequence.next()),
                     net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
@@ -206,7 +206,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
     }
 
     /** Switches between speaker and casque listening. Going to casque requires the
-     *  one-time remote unlock. A playing sound is stopped before switching. */
+     *  one-time remote unlock. A playing or paused sound is stopped before switching. */
     private void toggleListenMode(ServerPlayer player) {
         if (data.getListenMode() == ListenMode.SALON) {
             if (!data.isRemoteUnlocked()) {

@@ -13,6 +13,10 @@ public final class ClientPayloadHandler {
     private ClientPayloadHandler() {
     }
 
+    public static void resetSequence() {
+        lastAppliedSequence = Integer.MIN_VALUE;
+    }
+
     private static boolean shouldApply(int sequence) {
         if (sequence <= lastAppliedSequence) {
             return false;

@@ -7,10 +7,12 @@ import static org.lwjgl.openal.AL10.*;
 import com.lorsaren.jukeboxplus.TestGame;
 import com.lorsaren.jukeboxplus.config.JukeboxPlusConfig;
 import com.lorsaren.jukeboxplus.network.ModPackets;
+import com.lorsaren.jukeboxplus.network.RemoteAudioStartPayload;
 import com.lorsaren.jukeboxplus.network.RemoteAudioStopPayload;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.IntStream;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -77,6 +79,12 @@ class AudioTest {
         assertEquals(0.5F, alGetSourcef(src(), AL_GAIN));
         key(GLFW.GLFW_KEY_L, 2);
         assertEquals(-1, src());
+        game.mc.disconnect();
+        game = TestGame.start(gameDir); // a new server counts its sequences from 1 again
+        ModPackets.CHANNEL.send(new RemoteAudioStartPayload(ResourceLocation.fromNamespaceAndPath("minecraft", "music_disc.cat"),
+                "C418 - cat", 1), PacketDistributor.PLAYER.with(game.player));
+        game.tickUntil(() -> src() != -1);
+        assertEquals(AL_PLAYING, alGetSourcei(src(), AL_SOURCE_STATE));
     }
 
     @Test // room: at the jukebox's centre with the config's distances; pause screen pauses (solo) or mutes (LAN); out of range mutes
@@ -132,7 +140,7 @@ class AudioTest {
         assertEquals(AL_PLAYING, alGetSourcei(src(), AL_SOURCE_STATE));
     }
 
-    @Test // Mode to Headphones while a disc plays in Room: the owner hears it on his headphones
+    @Test // Mode to Headphones while a disc plays in Room: the owner hears it on his headphones; Mode while paused drops it
     void switchingToHeadphonesWhilePlayingInRoomRestartsItThere() throws Exception {
         JukeboxPlusConfig.headphoneModeFreeForEveryone.set(true);
         game = TestGame.start(gameDir);
@@ -143,5 +151,8 @@ class AudioTest {
         game.click("Room mode");
         game.tickUntil(() -> src() != -1);
         assertEquals(List.of(AL_TRUE, AL_PLAYING), List.of(alGetSourcei(src(), AL_SOURCE_RELATIVE), alGetSourcei(src(), AL_SOURCE_STATE)));
+        game.click("Pause");
+        game.click("Headphones");
+        assertEquals(-1, src());
     }
 }

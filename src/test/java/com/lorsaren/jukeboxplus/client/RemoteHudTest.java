@@ -45,7 +45,7 @@ class RemoteHudTest {
         game.tick(10);
     }
 
-    @Test // job 15: K opens the HUD; its play button plays, the panel and the volume bar drag, hover shows tooltips
+    @Test // job 15: K opens the HUD; its play button plays, the panel and the volume bar drag, hover shows tooltips; mode while paused drops the sound
     void hudPlaysDragsAndSetsVolume() throws Exception {
         unlockedWithCat();
         game.mc.pressKey(GLFW.GLFW_KEY_K);
@@ -67,6 +67,14 @@ class RemoteHudTest {
         assertTrue(Files.readString(gameDir.resolve("config/jukeboxplus-client.properties")).contains("jukeboxVolume=75"));
         game.mc.pressKey(GLFW.GLFW_KEY_K);
         assertNull(game.mc.screen);
+        game.tickUntil(RemoteHudTest::sounding);
+        game.mc.pressKey(GLFW.GLFW_KEY_O);
+        game.tick(2);
+        game.mc.pressKey(GLFW.GLFW_KEY_K);
+        game.tick(1);
+        game.mc.screen.mouseClicked(RemoteHudState.hudX + 100, RemoteHudState.hudY + 8, 0);
+        game.tick(2);
+        assertFalse(sounding());
     }
 
     @Test // job 18 and K locked: logging out stops the sound and forgets the HUD; a locked player's K shows the price

@@ -44,6 +44,8 @@ class ScreenTest {
         game.click("Play");
         assertEquals(List.of("▶ C418 - cat"), rows(game));
         assertEquals(List.of("C418 - cat"), game.mc.render(320, 40).tooltips);
+        game.mc.player.getInventory().setItem(0, new ItemStack(Items.EMERALD));
+        assertEquals(List.of("Emerald"), game.mc.render(150, 367).tooltips);
         game.click("Pause");
         assertEquals(List.of("⏸ C418 - cat"), rows(game));
     }

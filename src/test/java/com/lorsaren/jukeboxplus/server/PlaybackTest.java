@@ -22,10 +22,13 @@ import com.lorsaren.jukeboxplus.network.SyncJukeboxPayload;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
@@ -139,6 +142,43 @@ class PlaybackTest {
         assertFalse(game.player.connection.received(RemoteAudioStopPayload.class).isEmpty());
         assertEquals(List.of("C418 - cat", "C418 - blocks"), room(alex));
         assertTrue(nico.connection.received.isEmpty());
+    }
+
+    @Test // job 12: two Rooms in one dimension keep their listeners; job 13: a Headphones owner entering a Room keeps his track
+    void twoRoomsInOneDimensionAndAHeadphonesOwnerKeepTheirOwnTracks() {
+        TestGame game = TestGame.start(gameDir);
+        ServerPlayer alex = game.join("Alex");
+        game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_CAT));
+        game.openMenu();
+        game.click("Play");
+        game.mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        game.tick(1);
+        game.player.connection.setClient(null);
+        ServerPlayer bob = game.mc.connect(game.server, "Bob");
+        BlockPos second = new BlockPos(8, 64, 0);
+        game.server.overworld().setBlockAndUpdate(second, Blocks.JUKEBOX.defaultBlockState());
+        bob.getInventory().setItem(0, new ItemStack(Items.MUSIC_DISC_BLOCKS));
+        game.mc.useItemOn(InteractionHand.MAIN_HAND, second);
+        game.mc.useItemOn(InteractionHand.MAIN_HAND, second);
+        game.tick(2);
+        game.click("Play");
+        game.tick(5);
+        assertEquals(List.of("C418 - cat"), room(alex));
+        assertEquals(List.of("C418 - cat"), room(game.player));
+        assertEquals(List.of("C418 - cat", "C418 - blocks"), room(bob));
+        JukeboxPlusConfig.headphoneModeFreeForEveryone.set(true);
+        try {
+            game.click("Room mode");
+            int heard = room(bob).size();
+            bob.changeDimension(game.server.getLevel(Level.NETHER));
+            game.tick(1);
+            bob.changeDimension(game.server.overworld());
+            game.tick(1);
+            assertEquals(heard, room(bob).size());
+            assertInstanceOf(RemoteAudioStartPayload.class, last(bob));
+        } finally {
+            JukeboxPlusConfig.headphoneModeFreeForEveryone.set(false);
+        }
     }
 
     @Test // job 13

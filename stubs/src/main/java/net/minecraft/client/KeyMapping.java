@@ -16,6 +16,10 @@ public class KeyMapping {
         this.key = type.getOrCreate(keyCode);
     }
 
+    public KeyMapping(String name, int keyCode, String category) {
+        this(name, KeyConflictContext.UNIVERSAL, InputConstants.Type.KEYSYM, keyCode, category);
+    }
+
     /** A press of that key: counted by every registered mapping bound to it. */
     public static void click(InputConstants.Key key) {
         for (KeyMapping mapping : Minecraft.getInstance().options.keyMappings) {

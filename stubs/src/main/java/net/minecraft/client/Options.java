@@ -7,10 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.sounds.SoundSource;
+import org.lwjgl.glfw.GLFW;
 
 public class Options {
 
     public final List<KeyMapping> keyMappings = new ArrayList<>();
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", GLFW.GLFW_KEY_E, "key.categories.inventory");
     private final Map<SoundSource, Float> soundVolumes = new EnumMap<>(SoundSource.class);
 
     public float getSoundSourceVolume(SoundSource source) {

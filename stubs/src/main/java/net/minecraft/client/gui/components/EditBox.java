@@ -44,6 +44,10 @@ public class EditBox extends AbstractWidget {
         }
     }
 
+    public boolean canConsumeInput() {
+        return visible && isFocused() && active;
+    }
+
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
         if (!isFocused() || !active || value.length() >= maxLength) {

@@ -43,6 +43,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.drawString(font, playerInventoryTitle, leftPos + inventoryLabelX, topPos + inventoryLabelY, 0x404040, false);
     }
 
+    /** The name of the item in the slot under the mouse. */
+    protected void renderTooltip(GuiGraphics graphics, int x, int y) {
+        for (var slot : menu.slots) {
+            if (slot.hasItem() && x >= leftPos + slot.x - 1 && x < leftPos + slot.x + 17
+                    && y >= topPos + slot.y - 1 && y < topPos + slot.y + 17) {
+                graphics.renderTooltip(font, slot.getItem().getHoverName(), x, y);
+            }
+        }
+    }
+
     @Override
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.renderBackground(graphics, mouseX, mouseY, partialTick);
@@ -57,6 +67,19 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     protected void containerTick() {
+    }
+
+    /** A key that no widget takes: the inventory key closes the screen. */
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (super.keyPressed(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        if (minecraft.options.keyInventory.matches(keyCode, scanCode)) {
+            onClose();
+            return true;
+        }
+        return false;
     }
 
     @Override
