@@ -13,7 +13,7 @@ class ClientSettingsTest {
     @TempDir
     static Path gameDir;
 
-    @Test // job 16: the volume slider writes the settings file; a restart reads it back (clamped to 0..100)
+    @Test // the volume slider writes the settings file; a restart reads it back (clamped to 0..100)
     void volumeIsSavedAndReadBack() throws Exception {
         TestGame game = TestGame.start(gameDir);
         game.openMenu();

@@ -45,7 +45,7 @@ class RemoteHudTest {
         game.tick(10);
     }
 
-    @Test // job 15: K opens the HUD; its play button plays, the panel and the volume bar drag, hover shows tooltips; mode while paused drops the sound
+    @Test // K opens the HUD; its play button plays, the panel and the volume bar drag, hover shows tooltips; mode while paused drops the sound
     void hudPlaysDragsAndSetsVolume() throws Exception {
         unlockedWithCat();
         game.mc.pressKey(GLFW.GLFW_KEY_K);
@@ -77,7 +77,7 @@ class RemoteHudTest {
         assertFalse(sounding());
     }
 
-    @Test // job 18 and K locked: logging out stops the sound and forgets the HUD; a locked player's K shows the price
+    @Test // logging out stops the sound and forgets the HUD; a locked player's K shows the price
     void logoutResetsAudioAndHudThenLockedKeyShowsPrice() throws Exception {
         unlockedWithCat();
         game.mc.pressKey(GLFW.GLFW_KEY_O);

@@ -30,7 +30,7 @@ class ScreenTest {
         return stack;
     }
 
-    @Test // job 4: a non-disc in hand opens the screen, which follows the library and playback every tick
+    @Test // a non-disc in hand opens the screen, which follows the library and playback every tick
     void menuOpensAndFollowsTheLibrary() {
         TestGame game = TestGame.start(gameDir);
         game.rightClickJukebox(new ItemStack(Items.EMERALD));
@@ -50,7 +50,7 @@ class ScreenTest {
         assertEquals(List.of("⏸ C418 - cat"), rows(game));
     }
 
-    @Test // job 9: scroll, search by custom name else song title, a click on a filtered row plays the real disc
+    @Test // scroll, search by custom name else song title, a click on a filtered row plays the real disc
     void searchScrollAndSelect() {
         TestGame game = TestGame.start(gameDir);
         for (ItemStack d : List.of(disc(Items.MUSIC_DISC_CAT, "Night"), new ItemStack(Items.MUSIC_DISC_BLOCKS), new ItemStack(Items.MUSIC_DISC_13),

@@ -32,7 +32,7 @@ class CommandsAndConfigTest {
         return source.messages.stream().map(Component::getString).toList();
     }
 
-    @Test // job 19: non-operator refused; list (empty, of a player, current marked); link/delink sync; HUD sync
+    @Test // non-operator refused; list (empty, of a player, current marked); link/delink sync; HUD sync
     void operatorsListLinkAndDelinkOthersAreRefused() {
         TestGame game = TestGame.start(gameDir);
         ServerPlayer alex = game.join("Alex");
@@ -61,7 +61,7 @@ class CommandsAndConfigTest {
         assertFalse(alex.connection.received(SyncJukeboxPayload.class).get(2).remoteUnlocked());
     }
 
-    @Test // job 20: configured items and counts, taken across stacks; an unknown id falls back to the default
+    @Test // configured items and counts, taken across stacks; an unknown id falls back to the default
     void configuredItemsAreChargedAndAnUnknownIdFallsBackToTheDefault() {
         JukeboxPlusConfig.duplicateItem.set("minecraft:nothing");
         JukeboxPlusConfig.duplicateItemCount.set(2);

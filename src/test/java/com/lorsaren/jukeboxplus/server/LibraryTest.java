@@ -33,7 +33,7 @@ class LibraryTest {
         return JukeboxPlusCapabilities.get(game.player).getDiscs().stream().map(ItemStack::getItem).toList();
     }
 
-    @Test // job 3: one disc of the stack goes in, the same disc is refused, the jukebox is the anchor
+    @Test // one disc of the stack goes in, the same disc is refused, the jukebox is the anchor
     void rightClickWithADiscInsertsOneAndRefusesTheSameDisc() {
         TestGame game = TestGame.start(gameDir);
         ItemStack hand = new ItemStack(Items.MUSIC_DISC_CAT, 2);
@@ -47,7 +47,7 @@ class LibraryTest {
         assertEquals(new GlobalPos(Level.OVERWORLD, TestGame.JUKEBOX), data.getLastJukeboxPos());
     }
 
-    @Test // job 5: a disc put in the slot joins, a shift-clicked duplicate stays, closing gives it back
+    @Test // a disc put in the slot joins, a shift-clicked duplicate stays, closing gives it back
     void insertSlotTakesADiscKeepsADuplicateAndGivesItBackOnClose() {
         TestGame game = TestGame.start(gameDir);
         game.openMenu();
@@ -67,7 +67,7 @@ class LibraryTest {
         assertEquals(List.of(Items.MUSIC_DISC_CAT), discs(game));
     }
 
-    @Test // job 7: moves and eject keep the playing disc, duplicate costs an emerald, ejecting it stops it
+    @Test // moves and eject keep the playing disc, duplicate costs an emerald, ejecting it stops it
     void duplicateEjectAndMovesKeepThePlayingDisc() {
         TestGame game = TestGame.start(gameDir);
         for (Item disc : List.of(Items.MUSIC_DISC_CAT, Items.MUSIC_DISC_BLOCKS, Items.MUSIC_DISC_11)) {

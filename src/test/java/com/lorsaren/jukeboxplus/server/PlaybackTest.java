@@ -46,7 +46,7 @@ class PlaybackTest {
         return p.connection.received.stream().filter(o -> !(o instanceof SyncJukeboxPayload)).reduce((a, b) -> b).orElse(null);
     }
 
-    @Test // job 12: next disc at the end, stop after the last; replayed in shuffle, another disc follows
+    @Test // next disc at the end, stop after the last; replayed in shuffle, another disc follows
     void songsFollowEachOtherThenStopAfterTheLast() {
         TestGame game = TestGame.start(gameDir);
         game.rightClickJukebox(new ItemStack(Items.MUSIC_DISC_11));
@@ -73,7 +73,7 @@ class PlaybackTest {
         assertEquals(List.of(PlaybackState.PLAYING, 0), List.of(data.getState(), data.getCurrentIndex()));
     }
 
-    @Test // job 10
+    @Test
     void shuffleTogglesAndHeadphonesAreRefusedWhileLocked() {
         TestGame game = TestGame.start(gameDir);
         game.openMenu();
@@ -85,7 +85,7 @@ class PlaybackTest {
         assertEquals(List.of("Headphones mode is locked: unlock it for 1 Block of Emerald."), chat(game.player));
     }
 
-    @Test // job 11; jobs 10/12: Headphones reach the owner only, switching back stops the sound
+    @Test // Headphones reach the owner only, switching back stops the sound
     void unlockIsPaidOnceFreeModeCostsNothingAndHeadphonesReachOnlyTheOwner() {
         TestGame game = TestGame.start(gameDir);
         ServerPlayer alex = game.join("Alex");
@@ -117,7 +117,7 @@ class PlaybackTest {
         assertEquals(List.of("C418 - cat"), room(alex));
     }
 
-    @Test // job 12: Room mode reaches the anchor's dimension only; pause/resume; Bob's client plays there: takeover
+    @Test // Room mode reaches the anchor's dimension only; pause/resume; Bob's client plays there: takeover
     void roomModeReachesItsDimensionAndASecondOwnerTakesTheJukeboxOver() {
         TestGame game = TestGame.start(gameDir);
         ServerPlayer alex = game.join("Alex"), nico = game.join("Nico");
@@ -144,7 +144,7 @@ class PlaybackTest {
         assertTrue(nico.connection.received.isEmpty());
     }
 
-    @Test // job 12: two Rooms in one dimension keep their listeners; job 13: a Headphones owner entering a Room keeps his track
+    @Test // two Rooms in one dimension keep their listeners, and a Headphones owner entering a Room keeps his track
     void twoRoomsInOneDimensionAndAHeadphonesOwnerKeepTheirOwnTracks() {
         TestGame game = TestGame.start(gameDir);
         ServerPlayer alex = game.join("Alex");
@@ -181,7 +181,7 @@ class PlaybackTest {
         }
     }
 
-    @Test // job 13
+    @Test
     void dimensionChangesRestartOrStopTheSoundAndLogoutStopsPlayback() {
         TestGame game = TestGame.start(gameDir);
         ServerPlayer alex = game.join("Alex");
