@@ -1,6 +1,5 @@
 package com.lorsaren.jukeboxplus.client;
 
-import com.lorsaren.jukeboxplus.menu.JukeboxPlusMenu;
 import com.lorsaren.jukeboxplus.menu.ModMenuTypes;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -26,7 +25,7 @@ public final class ClientSetup {
         ClientSettings.load();
         event.enqueueWork(() -> MenuScreens.register(
                 ModMenuTypes.JUKEBOX_PLUS_MENU.get(),
-                (menu, inventory, title) -> new JukeboxPlusScreen((JukeboxPlusMenu) menu, inventory, title)
+                (menu, inventory, title) -> new JukeboxPlusScreen(menu, inventory, title)
         ));
     }
 }

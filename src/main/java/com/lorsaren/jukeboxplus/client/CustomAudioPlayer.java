@@ -22,7 +22,6 @@ import net.minecraft.client.sounds.WeighedSoundEvents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.util.thread.BlockableEventLoop;
 
 import org.lwjgl.openal.AL10;
 
@@ -257,7 +256,7 @@ public final class CustomAudioPlayer {
                 return;
             }
             startPlayback(buffer, trackName, positional, x, y, z);
-        }, ((BlockableEventLoop<?>) (Object) mc)::execute).exceptionally(error -> {
+        }, mc::execute).exceptionally(error -> {
             // exceptionally() s'enregistre sur le futur renvoye par thenAcceptAsync,
             // ce qui couvre à la fois une erreur de décodage (propagee depuis
             // getCompleteBuffer) et une erreur à l'intérieur du callback.
@@ -298,9 +297,9 @@ public final class CustomAudioPlayer {
             // Position 3D de la source dans l'espace OpenAL (en floats).
             AL10.alSource3f(sourceId, AL10.AL_POSITION, (float) x, (float) y, (float) z);
             // Parametres d'attenuation : tous pilotes par la config
-            AL10.alSourcef(sourceId, AL10.AL_ROLLOFF_FACTOR, ((Double) JukeboxPlusConfig.salonRolloff.get()).floatValue());
-            AL10.alSourcef(sourceId, AL10.AL_REFERENCE_DISTANCE, ((Double) JukeboxPlusConfig.salonReferenceDistance.get()).floatValue());
-            AL10.alSourcef(sourceId, AL10.AL_MAX_DISTANCE, ((Double) JukeboxPlusConfig.salonMaxDistance.get()).floatValue());
+            AL10.alSourcef(sourceId, AL10.AL_ROLLOFF_FACTOR, JukeboxPlusConfig.salonRolloff.get().floatValue());
+            AL10.alSourcef(sourceId, AL10.AL_REFERENCE_DISTANCE, JukeboxPlusConfig.salonReferenceDistance.get().floatValue());
+            AL10.alSourcef(sourceId, AL10.AL_MAX_DISTANCE, JukeboxPlusConfig.salonMaxDistance.get().floatValue());
         } else {
             // Mode non-positionnel (casque) : on laisse la source relative au listener
             // (donc insensible a sa position). On colle juste la source aux origines
