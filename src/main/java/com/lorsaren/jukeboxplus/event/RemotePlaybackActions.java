@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Playback actions issued remotely, without the jukebox menu. These mirror the
@@ -53,7 +54,7 @@ public final class RemotePlaybackActions {
             case STOP -> {
                 if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
                     ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                            net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                            PacketDistributor.PLAYER.with(player));
                 }
                 data.setState(PlaybackState.STOPPED);
                 data.setElapsedTicks(0);
@@ -68,7 +69,7 @@ public final class RemotePlaybackActions {
         if (data.getListenMode() == ListenMode.CASQUE) return;
         if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                    PacketDistributor.PLAYER.with(player));
         }
         data.setListenMode(ListenMode.CASQUE);
     }
@@ -76,7 +77,7 @@ public final class RemotePlaybackActions {
     private static void toggleListenMode(ServerPlayer player, JukeboxPlusData data) {
         if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                    PacketDistributor.PLAYER.with(player));
         }
         data.setListenMode(data.getListenMode() == ListenMode.CASQUE
                 ? ListenMode.SALON : ListenMode.CASQUE);
@@ -87,7 +88,7 @@ public final class RemotePlaybackActions {
         if (discs.isEmpty()) return;
         if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                    PacketDistributor.PLAYER.with(player));
         }
         int next;
         if (data.isShuffle() && discs.size() > 1) {

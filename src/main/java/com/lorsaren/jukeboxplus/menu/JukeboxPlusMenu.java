@@ -24,8 +24,11 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.JukeboxSong;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.PacketDistributor;
 
 public class JukeboxPlusMenu extends AbstractContainerMenu {
     private final Level level;
@@ -59,7 +62,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
         this.addSlot(new Slot(insertContainer, 0, 9, 20) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return net.minecraft.world.item.JukeboxSong.fromStack(registryAccess, stack).isPresent();
+                return JukeboxSong.fromStack(registryAccess, stack).isPresent();
             }
         });
 
@@ -114,7 +117,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
         if (ItemStack.matches(toInsert, lastCheckedInsert)) return;
         lastCheckedInsert = toInsert.copy();
         if (toInsert.isEmpty()) return;
-        if (net.minecraft.world.item.JukeboxSong.fromStack(registryAccess, toInsert).isEmpty()) {
+        if (JukeboxSong.fromStack(registryAccess, toInsert).isEmpty()) {
             return; // not a real disc: reject (should not happen, slot filters it)
         }
         if (data.containsSameDisc(toInsert)) {
@@ -145,7 +148,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
         if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(
                     new RemoteAudioStopPayload(AudioSequence.next()),
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                    PacketDistributor.PLAYER.with(player));
         }
     }
 
@@ -187,7 +190,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
                 if (data.getState() == PlaybackState.PLAYING
                         || data.getState() == PlaybackState.PAUSED) {
                     ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                            net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                            PacketDistributor.PLAYER.with(player));
                 }
                 data.setState(PlaybackState.STOPPED);
                 data.setElapsedTicks(0);
@@ -242,8 +245,8 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
 
     /** Consumes {@code count} items of {@code item} from {@code player}'s
      *  inventory. Returns {@code false} if not enough were found. */
-    private boolean consumeConfigured(ServerPlayer player, net.minecraft.world.item.Item item, int count) {
-        net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+    private boolean consumeConfigured(ServerPlayer player, Item item, int count) {
+        Inventory inv = player.getInventory();
         int available = 0;
         for (int i = 0; i < inv.getContainerSize(); i++) {
             if (inv.getItem(i).is(item)) available += inv.getItem(i).getCount();
@@ -335,7 +338,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
         ModPackets.CHANNEL.send(
                 new SyncJukeboxPayload(new ArrayList<>(data.getDiscs()), data.getCurrentIndex(),
                         data.getState(), data.isShuffle(), data.getListenMode(), data.isRemoteUnlocked()),
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(player));
+                PacketDistributor.PLAYER.with(player));
     }
 
     @Override
