@@ -27,9 +27,9 @@ public final class RemoteHudState {
 
     private RemoteHudState() {}
 
-    public static void applySync(List<ItemStack> d, int idx, PlaybackState stateIn,
+    public static void applySync(List<ItemStack> discsIn, int idx, PlaybackState stateIn,
                                  boolean unlocked, ListenMode mode) {
-        discs          = d;
+        discs          = discsIn;
         currentIndex   = idx;
         state          = stateIn;
         remoteUnlocked = unlocked;
