@@ -123,12 +123,11 @@ public class RemoteHudScreen extends Screen {
     private void drawModeButton(GuiGraphics g, int bx, int by, boolean casque, int mouseX, int mouseY) {
         boolean hovered = isInside(mouseX, mouseY, bx, by, BUTTON_WIDTH, BUTTON_HEIGHT);
         g.fill(bx, by, bx + BUTTON_WIDTH, by + BUTTON_HEIGHT, hovered ? 0xCC444444 : 0x99222222);
-        int iconX = bx;
         int iconY = by - 1;
         if (casque) {
-            g.blit(HEADPHONE_ICON, iconX, iconY, 0.0F, 0.0F, 16, 16, 16, 16);
+            g.blit(HEADPHONE_ICON, bx, iconY, 0.0F, 0.0F, 16, 16, 16, 16);
         } else {
-            g.renderItem(JUKEBOX_ICON, iconX, iconY);
+            g.renderItem(JUKEBOX_ICON, bx, iconY);
         }
     }
 
