@@ -138,7 +138,7 @@ public final class CustomAudioPlayer {
     }
 
     /**
-     * Retourne true si le joueur local est à plus de salon.max-distance blocs
+     * Retourne true si le joueur local est à plus de salonMaxDistance blocs
      * de la borne. Retourne false si le joueur n'est pas encore instancié.
      */
     private static boolean isOutOfRange() {
