@@ -52,10 +52,7 @@ public final class RemotePlaybackActions {
                 }
             }
             case STOP -> {
-                if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
-                    ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                            PacketDistributor.PLAYER.with(player));
-                }
+                stopCurrentSoundIfPlaying(player, data);
                 data.setState(PlaybackState.STOPPED);
                 data.setElapsedTicks(0);
             }
@@ -65,20 +62,22 @@ public final class RemotePlaybackActions {
         }
     }
 
-    private static void ensureCasqueMode(ServerPlayer player, JukeboxPlusData data) {
-        if (data.getListenMode() == ListenMode.CASQUE) return;
+    /** Tells the client to stop the current sound, if one is playing or paused. */
+    private static void stopCurrentSoundIfPlaying(ServerPlayer player, JukeboxPlusData data) {
         if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
             ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
                     PacketDistributor.PLAYER.with(player));
         }
+    }
+
+    private static void ensureCasqueMode(ServerPlayer player, JukeboxPlusData data) {
+        if (data.getListenMode() == ListenMode.CASQUE) return;
+        stopCurrentSoundIfPlaying(player, data);
         data.setListenMode(ListenMode.CASQUE);
     }
 
     private static void toggleListenMode(ServerPlayer player, JukeboxPlusData data) {
-        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
-            ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                    PacketDistributor.PLAYER.with(player));
-        }
+        stopCurrentSoundIfPlaying(player, data);
         data.setListenMode(data.getListenMode() == ListenMode.CASQUE
                 ? ListenMode.SALON : ListenMode.CASQUE);
     }
@@ -86,10 +85,7 @@ public final class RemotePlaybackActions {
     private static void advance(ServerPlayer player, JukeboxPlusData data, int direction) {
         List<ItemStack> discs = data.getDiscs();
         if (discs.isEmpty()) return;
-        if (data.getState() == PlaybackState.PLAYING || data.getState() == PlaybackState.PAUSED) {
-            ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                    PacketDistributor.PLAYER.with(player));
-        }
+        stopCurrentSoundIfPlaying(player, data);
         int next;
         if (data.isShuffle() && discs.size() > 1) {
             next = JukeboxPlusData.pickRandomExcluding(discs.size(), data.getCurrentIndex());

@@ -187,11 +187,7 @@ public class JukeboxPlusMenu extends AbstractContainerMenu {
                 }
             }
             case STOP -> {
-                if (data.getState() == PlaybackState.PLAYING
-                        || data.getState() == PlaybackState.PAUSED) {
-                    ModPackets.CHANNEL.send(new RemoteAudioStopPayload(AudioSequence.next()),
-                            PacketDistributor.PLAYER.with(player));
-                }
+                stopCurrentSoundIfPlaying(player);
                 data.setState(PlaybackState.STOPPED);
                 data.setElapsedTicks(0);
             }
